@@ -1,0 +1,59 @@
+package permission.request
+
+import android.os.Build
+import androidx.fragment.app.FragmentActivity
+import permission.request.core.constant.SpecialPermissions
+import permission.task.PermissionBuilder
+
+class PermissionRequester(activity: FragmentActivity) {
+
+    @JvmField
+    var activity: FragmentActivity? = activity
+
+    fun requestPermissions(vararg permissions: String): PermissionBuilder {
+
+        val list = permissions.toList()
+        // Linked sets keep the caller's order and drop repeated names.
+        val normalGroup = linkedSetOf<String>()
+        val specialGroup = linkedSetOf<String>()
+        val sdk = Build.VERSION.SDK_INT
+        // activity must be non-null here, or the call throws NullPointerException.
+        val targetSdk = activity!!.applicationInfo.targetSdkVersion // 目标SDK版本
+
+        list.forEach {
+            // Only names listed in SpecialPermissions.all go to the special group; every other
+            // name is requested normally.
+            if (SpecialPermissions.all.contains(it)) {
+                specialGroup.add(it)
+            } else {
+                normalGroup.add(it)
+            }
+        }
+
+        // 权限：ACCESS_BACKGROUND_LOCATION
+        if (specialGroup.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
+            && (sdk == 29 || (sdk == Build.VERSION_CODES.R && targetSdk < Build.VERSION_CODES.R))
+        ) {
+            // 如果设备的android版本是Sdk29，或者设备是Sdk30且target版本小于30的，
+            // 直接转换为当做普通权限向用户请求。
+            specialGroup.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
+            // On API 29, or on API 30 with a target below 30, background location is requested
+            // with the normal permissions.
+            normalGroup.add("android.permission.ACCESS_BACKGROUND_LOCATION")
+        }
+
+
+        // 权限：POST_NOTIFICATIONS
+        if (specialGroup.contains("android.permission.POST_NOTIFICATIONS")
+            && (sdk >= 32 && targetSdk >= 32)
+        ) {
+            specialGroup.remove("android.permission.POST_NOTIFICATIONS")
+            // On API 32 or higher with a target of 32 or higher, notifications are requested with
+            // the normal permissions.
+            normalGroup.add("android.permission.POST_NOTIFICATIONS")
+        }
+
+        return PermissionBuilder(activity, null, normalGroup, specialGroup)
+    }
+
+}
