@@ -3,7 +3,7 @@ package app.auth
 import com.hy.trading.base.network.bean.ResponseBean
 import com.hy.trading.user.callback.UserAuthenticationCallback
 import sdk.http.util.JsonUtils
-import sdk.trading.core.base.network.ApiRequest
+import app.core.network.ApiRequest
 
 class AuthResponseCallback(private val callback: UserAuthenticationCallback?) :
     ApiRequest.ResponseCallback() {

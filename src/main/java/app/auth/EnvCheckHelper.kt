@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import sdk.http.HttpRequest
 import sdk.trading.core.base.network.RequestManager
-import sdk.trading.core.base.util.BitmapUtils
+import app.trading.common.util.BitmapUtils
 import sdk.trading.core.user.request.GrayEnvRequest
 
 object EnvCheckHelper {

@@ -5,7 +5,7 @@ import com.hy.trading.user.callback.UserAuthenticationCallback
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sdk.trading.core.base.util.BitmapUtils
+import app.trading.common.util.BitmapUtils
 import sdk.trading.core.user.request.AuthRequest
 
 /**
@@ -20,13 +20,13 @@ internal suspend fun submitIdCardAuthentication(
     // only after it, so the calling thread does none of the file or bitmap work.
     val idCardBehindStr = withContext(Dispatchers.IO) {
         val bitmap = BitmapUtils.getBitmap(cardBehind)
-        val byteArrayBehind = BitmapUtils.compress(bitmap, 1024 * 1024L, true)
+        val byteArrayBehind = BitmapUtils.compressBitmap(bitmap, 1024 * 1024L, true)
         // NO_WRAP keeps the Base64 text on one line, with no line breaks inside the request value.
         String(Base64.encode(byteArrayBehind, Base64.NO_WRAP), Charsets.UTF_8)
     }
     val idCardFrontStr = withContext(Dispatchers.IO) {
         val bitmap = BitmapUtils.getBitmap(cardFront)
-        val byteArrayFront = BitmapUtils.compress(bitmap, 1024 * 1024L, true)
+        val byteArrayFront = BitmapUtils.compressBitmap(bitmap, 1024 * 1024L, true)
         String(Base64.encode(byteArrayFront, Base64.NO_WRAP), Charsets.UTF_8)
     }
     val authRequest = AuthRequest()

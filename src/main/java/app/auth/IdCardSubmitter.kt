@@ -1,12 +1,12 @@
 package app.auth
 
 import android.util.Base64
-import app.auth.request.IdCardRequest
+import sdk.trading.core.user.request.AuthRequest
 import app.core.network.ApiRequest
-import app.core.util.BitmapUtils
+import app.trading.common.util.BitmapUtils
 import com.hy.trading.base.network.bean.ResponseBean
 import com.hy.trading.user.callback.UserAuthenticationCallback
-import common.json.JsonUtils
+import sdk.http.util.JsonUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,14 +38,14 @@ object IdCardSubmitter {
             Base64.encode(BitmapUtils.compressBitmap(bitmap, 1024 * 1024L, true), Base64.NO_WRAP)
                 .toString(charset = Charsets.UTF_8)
         }
-        val request: ApiRequest = IdCardRequest()
+        val request: ApiRequest = AuthRequest()
         val requestData = mutableMapOf<String, String>()
             .apply {
                 this["idCardBehind"] = behindStr
                 this["idCardFront"] = frontStr
             }
         request.responseCallback = IdCardSubmitCallback(callback)
-        request.send(requestData)
+        request.commit(requestData)
     }
 
     private class IdCardSubmitCallback(private val callback: UserAuthenticationCallback?) :

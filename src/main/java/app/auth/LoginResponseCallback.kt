@@ -3,8 +3,8 @@ package app.auth
 import com.hy.trading.base.network.bean.ResponseBean
 import com.hy.trading.user.bean.LoginDataBean
 import com.hy.trading.user.callback.LoginCallback
-import sdk.trading.core.base.network.ApiRequest
-import sdk.trading.core.base.util.UserSession
+import app.core.network.ApiRequest
+import app.core.util.UserSession
 import sdk.trading.core.user.request.LoginRequestHolder
 
 class LoginResponseCallback(
@@ -26,7 +26,7 @@ class LoginResponseCallback(
         if (info != null) {
             // Token and user info are stored before the gray-environment check starts.
             UserSession.token = info.token
-            UserSession.userInfo = info
+            UserSession.loginData = info
         }
         // loginCallback is not completed here; it goes on to the gray-environment check together
         // with the holder's value.

@@ -2,7 +2,7 @@ package app.auth
 
 import com.hy.trading.base.network.bean.ResponseBean
 import com.hy.trading.callback.BaseCallback
-import sdk.trading.core.base.network.ApiRequest
+import app.core.network.ApiRequest
 import sdk.trading.core.user.request.ProfileRequestHolder
 
 class ProfileBeanCallback(private val callback: BaseCallback?,

@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.trading.sdk.upload.FileUploader
-import app.trading.sdk.common.utils.AppInfo
-import app.trading.sdk.common.utils.BitmapUtils
-import app.trading.sdk.common.utils.GameConfig
-import app.trading.sdk.common.network.ApiRequest
+import app.trading.common.util.AppInfo
+import app.trading.common.util.BitmapUtils
+import app.trading.common.util.GameConfig
+import app.core.network.ApiRequest
 
 /**
  * @Description      TradingSDK的H5Pop窗口

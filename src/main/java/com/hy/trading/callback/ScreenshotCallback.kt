@@ -1,0 +1,8 @@
+package com.hy.trading.callback
+
+/**
+ * h5页面请求截图
+ */
+interface ScreenshotCallback {
+    fun screenshotSuccess()
+}
