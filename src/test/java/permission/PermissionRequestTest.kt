@@ -1,11 +1,11 @@
 package permission
 
-import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
-import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION as BACKGROUND
+import android.Manifest.permission.ACCESS_FINE_LOCATION as FINE
 import android.Manifest.permission.CAMERA
-import android.Manifest.permission.POST_NOTIFICATIONS
-import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.Manifest.permission.POST_NOTIFICATIONS as NOTIFICATIONS
+import android.content.pm.PackageManager.PERMISSION_DENIED as DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED as GRANTED
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import permission.callback.PermissionExplainer
 import permission.request.PermissionRequester
 import permission.task.PermissionBuilder
 
@@ -26,23 +27,22 @@ class PermissionRequestTest {
     @Test
     fun normalGroupIsAskedOnceAndCallbackGetsTheAnswers() {
         PermissionRequester(activity)
-            .requestPermissions(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION, POST_NOTIFICATIONS, CAMERA)
+            .requestPermissions(FINE, BACKGROUND, NOTIFICATIONS, CAMERA)
             .request { allGranted, granted, denied -> results += "$allGranted $granted $denied" }
-        answer(listOf(ACCESS_FINE_LOCATION, CAMERA, POST_NOTIFICATIONS), PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED)
-        assertEquals(
-            listOf("false [$ACCESS_FINE_LOCATION, $POST_NOTIFICATIONS] [$CAMERA, $ACCESS_BACKGROUND_LOCATION]"),
-            results
-        )
+        answer(listOf(FINE, CAMERA, NOTIFICATIONS), GRANTED, DENIED, GRANTED)
+        assertEquals(listOf("false [$FINE, $NOTIFICATIONS] [$CAMERA, $BACKGROUND]"), results)
     }
 
     @Test
     fun requesterSortsBySdkAndTarget() {
         val requester = PermissionRequester(activity)
         activity.applicationInfo.targetSdkVersion = 31
-        assertEquals(setOf(POST_NOTIFICATIONS), requester.requestPermissions(POST_NOTIFICATIONS).specialPermissions)
+        val notifications = requester.requestPermissions(NOTIFICATIONS)
+        assertEquals(setOf(NOTIFICATIONS), notifications.specialPermissions)
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
         try {
-            assertEquals(setOf(ACCESS_BACKGROUND_LOCATION), requester.requestPermissions(ACCESS_BACKGROUND_LOCATION).normalPermissions)
+            val background = requester.requestPermissions(BACKGROUND)
+            assertEquals(setOf(BACKGROUND), background.normalPermissions)
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
@@ -50,36 +50,37 @@ class PermissionRequestTest {
 
     @Test
     fun backgroundLocationIsAskedAfterForegroundAndExplainedFirst() {
-        val builder = PermissionBuilder(activity, null, linkedSetOf(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION), linkedSetOf())
-        builder.explainer = permission.callback.PermissionExplainer { scope, permissions, beforeRequest ->
+        val builder = locationBuilder()
+        builder.explainer = PermissionExplainer { scope, permissions, beforeRequest ->
             results += "explain $permissions $beforeRequest"
             scope.continueRequest(permissions)
         }
         builder.request { allGranted, granted, denied -> results += "$allGranted $granted $denied" }
-        answer(listOf(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION), PERMISSION_GRANTED, PERMISSION_DENIED)
-        answer(listOf(ACCESS_BACKGROUND_LOCATION), PERMISSION_GRANTED)
-        assertEquals(
-            listOf("explain [$ACCESS_BACKGROUND_LOCATION] true", "true [$ACCESS_FINE_LOCATION, $ACCESS_BACKGROUND_LOCATION] []"),
-            results
-        )
+        answer(listOf(FINE, BACKGROUND), GRANTED, DENIED)
+        answer(listOf(BACKGROUND), GRANTED)
+        assertEquals(listOf("explain [$BACKGROUND] true", "true [$FINE, $BACKGROUND] []"), results)
     }
 
     @Test
     fun backgroundLocationIsNotAskedWithoutForeground() {
-        val builder = PermissionBuilder(activity, null, linkedSetOf(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION), linkedSetOf())
-        builder.request { allGranted, granted, denied -> results += "$allGranted $granted $denied" }
-        answer(listOf(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION), PERMISSION_DENIED, PERMISSION_DENIED)
-        assertEquals(listOf("false [] [$ACCESS_FINE_LOCATION, $ACCESS_BACKGROUND_LOCATION]"), results)
+        locationBuilder()
+            .request { allGranted, granted, denied -> results += "$allGranted $granted $denied" }
+        answer(listOf(FINE, BACKGROUND), DENIED, DENIED)
+        assertEquals(listOf("false [] [$FINE, $BACKGROUND]"), results)
     }
+
+    /** Background location in the normal group, as PermissionRequester puts it on Android 10. */
+    private fun locationBuilder() =
+        PermissionBuilder(activity, null, linkedSetOf(FINE, BACKGROUND), linkedSetOf())
 
     /** Plays the system: checks what was asked, then grants and answers as told. */
     private fun answer(asked: List<String>, vararg answers: Int) {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(asked, request.requestedPermissions.toList())
-        val granted = asked.filterIndexed { i, _ -> answers[i] == PERMISSION_GRANTED }
+        val granted = asked.filterIndexed { i, _ -> answers[i] == GRANTED }
         shadowOf(activity.application).grantPermissions(*granted.toTypedArray())
         // The system ends the pending request before it answers, so another may follow.
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers)
+        activity.onRequestPermissionsResult(request.requestCode, asked.toTypedArray(), answers)
     }
 }

@@ -58,12 +58,13 @@ class AccountJobsTest {
             LoginResponseHandlerV3(callback, LoginResultV3("v3")),
             LoginResponseCallback(callback, LoginRequestHolder("cb"))
         ).forEachIndexed { i, handler ->
-            handler.onRequestSuccess(ResponseBean(200, "ok", LoginDataBean(token = "t$i", uid = "u$i")))
+            val loginData = LoginDataBean(token = "t$i", uid = "u$i")
+            handler.onRequestSuccess(ResponseBean(200, "ok", loginData))
             assertEquals("t$i", UserSession.token)
             assertEquals("u$i", UserSession.loginData?.uid)
             awaitMain { callback.results.size == i + 1 }
         }
-        assertEquals(listOf("success:v1", "success:v2", "success:v3", "success:cb"), callback.results)
+        assertEquals(listOf("v1", "v2", "v3", "cb").map { "success:$it" }, callback.results)
         assertEquals((before + 4).toString(), TradingSDKManager.getGameLoginSuccessTimes())
     }
 
@@ -76,7 +77,8 @@ class AccountJobsTest {
         RequestManager.baseUrl = server.url() + "/missing"
         handler.onRequestSuccess(ResponseBean(200, "ok", LoginDataBean(token = "t")))
         awaitMain { callback.results.size == 3 }
-        RequestManager.baseUrl = "http://" + server.url().substringAfter("//").substringBefore(":") + ":1"
+        // Port 1 of the same host: nothing listens there.
+        RequestManager.baseUrl = server.url().substringBeforeLast(":") + ":1"
         handler.onRequestSuccess(ResponseBean(200, "ok", LoginDataBean(token = "t")))
         awaitMain { callback.results.size == 4 }
         assertEquals("error:-100:接口数据错误，请稍后重试", callback.results[0])
@@ -139,8 +141,10 @@ class AccountJobsTest {
 
     @Test
     fun beansAreWrittenUnderTheirAnnotatedKeys() {
-        assertTrue(JsonUtils.objectToJson(SdkAppraisalBean(netSampleRate = 7)).contains("\"nrmf\":7"))
-        assertTrue(JsonUtils.objectToJson(GoodsShelvesListBean(list = arrayListOf())).contains("\"data\":[]"))
+        val appraisal = JsonUtils.objectToJson(SdkAppraisalBean(netSampleRate = 7))
+        assertTrue(appraisal.contains("\"nrmf\":7"))
+        val shelves = JsonUtils.objectToJson(GoodsShelvesListBean(list = arrayListOf()))
+        assertTrue(shelves.contains("\"data\":[]"))
         assertTrue(JsonUtils.objectToJson(LoginDataBean(token = "t")).contains("\"token\":\"t\""))
     }
 

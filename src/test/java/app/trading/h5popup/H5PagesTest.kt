@@ -1,7 +1,8 @@
 package app.trading.h5popup
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT as PORTRAIT
+import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE as LANDSCAPE
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatActivity
 import app.trading.h5popup.config.PopUrl
@@ -51,24 +52,24 @@ class H5PagesTest {
         PopUrl.url.value = "https://shelf.test/index.html"
         val backTo = BackToIconPopWindow(activity)
         backTo.backToIcon.performClick()
-        val shelf = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as GoodsShelvesPopWindow
+        val shelf =
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as GoodsShelvesPopWindow
         assertTrue(shelf.isShowing)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertEquals(PORTRAIT, activity.requestedOrientation)
         assertEquals("https://shelf.test/index.html", shadowOf(shelf.mWebView).lastLoadedUrl)
 
         PopUrl.url.value = "https://shelf.test/other.html"
         backTo.backToIcon.performClick()
         assertEquals("https://shelf.test/index.html", shadowOf(shelf.mWebView).lastLoadedUrl)
 
-        val bridge = shadowOf(shelf.mWebView).getJavascriptInterface("TradingSDKMainPageJs")
-            as GoodsShelvesPopWindow.JsInterface
+        val bridge = shelfBridge(shelf)
         bridge.backToSelectRole("r1")
         bridge.backToSelectServer("s1")
         assertEquals(listOf("role:r1", "server:s1"), toGame)
         assertTrue(bridge.getPhoneStatusBarHeight() > 0)
         bridge.closeView()
         assertFalse(shelf.isShowing)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        assertEquals(LANDSCAPE, activity.requestedOrientation)
     }
 
     @Test
@@ -93,16 +94,20 @@ class H5PagesTest {
         assertTrue(page.isShowing)
         bridge.sendDataToGame("{\"b\":2}", true)
         assertFalse(page.isShowing)
-        for (choose in listOf({ bridge.backToSelectRole("r2") }, { bridge.backToSelectServer("s2") })) {
+        for (choose in listOf({ bridge.backToSelectRole("r2") },
+            { bridge.backToSelectServer("s2") })) {
             page.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
             choose()
             assertFalse(page.isShowing)
         }
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        activity.requestedOrientation = PORTRAIT
         bridge.screenshots()
         awaitMain { toGame.contains("screenshot") }
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
-        assertEquals(listOf("data:{\"a\":1}", "data:{\"b\":2}", "role:r2", "server:s2", "screenshot"), toGame)
+        assertEquals(LANDSCAPE, activity.requestedOrientation)
+        assertEquals(
+            listOf("data:{\"a\":1}", "data:{\"b\":2}", "role:r2", "server:s2", "screenshot"),
+            toGame
+        )
         bridge.checkSecurityZone()
         assertTrue(security.await(5, TimeUnit.SECONDS))
 
@@ -115,7 +120,7 @@ class H5PagesTest {
 
         page.callScreenshots("{\"s\":1}")
         assertEquals("javascript:screenshotsCallback('{\"s\":1}')", lastScript(page))
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertEquals(PORTRAIT, activity.requestedOrientation)
         page.callReceiverData("{\"r\":1}")
         assertEquals("javascript:receiverDataCallback('{\"r\":1}')", lastScript(page))
         page.callSecurityZone(true)
@@ -127,7 +132,8 @@ class H5PagesTest {
         val server = StubServer.start(0)
         try {
             val page = showTradingPage()
-            val file = File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            val file = File.createTempFile("shot", ".png")
+            file.writeBytes(byteArrayOf(1, 2, 3))
             tradingBridge(page).putFileToAliYun(file.path, server.url() + "/upload/shot.png")
             awaitMain { lastScript(page) != null }
             assertEquals("javascript:getUploadStatus(true)", lastScript(page))
@@ -157,9 +163,7 @@ class H5PagesTest {
             }
         })
         assertEquals(AppParamDataBean("app-1", "key-1", "{\"server\":3}"), initResult)
-        val shelf = GoodsShelvesPopWindow(activity).let {
-            shadowOf(it.mWebView).getJavascriptInterface("TradingSDKMainPageJs") as GoodsShelvesPopWindow.JsInterface
-        }
+        val shelf = shelfBridge(GoodsShelvesPopWindow(activity))
         val trading = tradingBridge(showTradingPage())
         for ((appId, gameInfo) in listOf(
             shelf.getGameAppID() to shelf.getGameInfoJson(),
@@ -178,8 +182,12 @@ class H5PagesTest {
         showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
     }
 
-    private fun tradingBridge(page: TradingH5PopWindow) =
-        shadowOf(page.webView).getJavascriptInterface("TradingSDKMainPageJs") as TradingH5PopWindow.JsBridge
+    private fun shelfBridge(shelf: GoodsShelvesPopWindow) = shadowOf(shelf.mWebView)
+        .getJavascriptInterface("TradingSDKMainPageJs") as GoodsShelvesPopWindow.JsInterface
 
-    private fun lastScript(page: TradingH5PopWindow) = shadowOf(page.webView).lastEvaluatedJavascript
+    private fun tradingBridge(page: TradingH5PopWindow) = shadowOf(page.webView)
+        .getJavascriptInterface("TradingSDKMainPageJs") as TradingH5PopWindow.JsBridge
+
+    private fun lastScript(page: TradingH5PopWindow) =
+        shadowOf(page.webView).lastEvaluatedJavascript
 }

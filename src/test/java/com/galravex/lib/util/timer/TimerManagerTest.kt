@@ -16,7 +16,7 @@ class TimerManagerTest {
     fun reportsAfterSixtyTicksThenCountsAgainUntilStopped() {
         val sent = LinkedBlockingQueue<Message>()
         val handler = object : Handler(Looper.getMainLooper()) {
-            override fun sendMessageAtTime(msg: Message, uptimeMillis: Long): Boolean = sent.add(msg)
+            override fun sendMessageAtTime(msg: Message, uptimeMillis: Long) = sent.add(msg)
         }
         val timer = TimerManager(handler, TimerManager.TIMER_TYPE_BOX)
         timer.startTimer()

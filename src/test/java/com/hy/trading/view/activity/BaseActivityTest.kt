@@ -26,7 +26,8 @@ class BaseActivityTest {
     fun styledStatusBarAndTooFastClicksDropped() {
         val activity = Robolectric.buildActivity(ClickActivity::class.java).setup().get()
         assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
-        assertTrue(activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        val statusBar = activity.window.decorView.systemUiVisibility
+        assertTrue(statusBar and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
 
         val view = View(activity)
         activity.onClick(view)
