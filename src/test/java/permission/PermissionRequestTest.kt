@@ -43,6 +43,12 @@ class PermissionRequestTest {
         try {
             val background = requester.requestPermissions(BACKGROUND)
             assertEquals(setOf(BACKGROUND), background.normalPermissions)
+            // Before API 33 notifications are not asked for: the app's setting answers.
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+            activity.applicationInfo.targetSdkVersion = 32
+            requester.requestPermissions(NOTIFICATIONS)
+                .request { allGranted, granted, denied -> results += "$allGranted $granted $denied" }
+            assertEquals(listOf("true [$NOTIFICATIONS] []"), results)
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }

@@ -45,11 +45,11 @@ class PermissionRequester(activity: FragmentActivity) {
 
         // 权限：POST_NOTIFICATIONS
         if (specialGroup.contains("android.permission.POST_NOTIFICATIONS")
-            && (sdk >= 32 && targetSdk >= 32)
+            && (sdk >= 33 && targetSdk >= 33)
         ) {
             specialGroup.remove("android.permission.POST_NOTIFICATIONS")
-            // On API 32 or higher with a target of 32 or higher, notifications are requested with
-            // the normal permissions.
+            // The permission exists from API 33: on API 33 or higher with a target of 33 or higher,
+            // notifications are requested with the normal permissions.
             normalGroup.add("android.permission.POST_NOTIFICATIONS")
         }
 

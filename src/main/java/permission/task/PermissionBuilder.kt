@@ -1,6 +1,9 @@
 package permission.task
 
+import android.Manifest
 import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.trading.common.util.BitmapUtils
@@ -44,8 +47,14 @@ class PermissionBuilder(
     }
 
     internal fun finish() {
-        val (granted, denied) = (normalPermissions + specialPermissions)
-            .partition { BitmapUtils.isPermissionGranted(context, it) }
+        val (granted, denied) = (normalPermissions + specialPermissions).partition {
+            // Before API 33 notifications need no permission: the app's notification setting holds.
+            if (it == Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
+                NotificationManagerCompat.from(context).areNotificationsEnabled()
+            } else {
+                BitmapUtils.isPermissionGranted(context, it)
+            }
+        }
         callback?.onResult(denied.isEmpty(), granted, denied)
     }
 

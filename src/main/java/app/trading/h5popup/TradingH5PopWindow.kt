@@ -81,13 +81,17 @@ class TradingH5PopWindow(var activity: Activity) : BasePopWindow(), View.OnClick
         activity.runOnUiThread {
             //强制竖屏
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            webView.evaluateJavascript("javascript:screenshotsCallback('${screenshotJson}')", null)
+            webView.evaluateJavascript(
+                "javascript:screenshotsCallback(${JSONObject.quote(screenshotJson)})", null
+            )
         }
     }
 
     fun callReceiverData(dataJson: String) {
         activity.runOnUiThread {
-            webView.evaluateJavascript("javascript:receiverDataCallback('${dataJson}')", null)
+            webView.evaluateJavascript(
+                "javascript:receiverDataCallback(${JSONObject.quote(dataJson)})", null
+            )
         }
     }
 
@@ -208,17 +212,29 @@ class TradingH5PopWindow(var activity: Activity) : BasePopWindow(), View.OnClick
             try {
                 Log.d(logTag, "filePathStr=${filePathStr}")
                 if (TextUtils.isEmpty(filePathStr) || TextUtils.isEmpty(signedUrlStr)) {
-                    webView.evaluateJavascript("javascript:getUploadStatus(false)", null)
+                    activity.runOnUiThread {
+                        webView.evaluateJavascript("javascript:getUploadStatus(false)", null)
+                    }
                     return
                 }
-                val file = File(filePathStr)
+                val file = File(filePathStr).canonicalFile
+                // The page may only upload the app's own files, such as the game's screenshots.
+                val appFolders = listOf(
+                    activity.filesDir, activity.cacheDir,
+                    activity.getExternalFilesDir(null), activity.externalCacheDir
+                )
+                if (appFolders.none { it != null && file.startsWith(it.canonicalFile) }) {
+                    throw SecurityException("$file is outside the app's folders")
+                }
                 val fileUploader = FileUploader().apply {
                     signedUrl = signedUrlStr
                     callback = UploadCallback()
                 }
                 fileUploader.upload(file)
             } catch (e: Exception) {
-                webView.evaluateJavascript("javascript:getUploadStatus(false)", null)
+                activity.runOnUiThread {
+                    webView.evaluateJavascript("javascript:getUploadStatus(false)", null)
+                }
                 e.printStackTrace()
             }
         }

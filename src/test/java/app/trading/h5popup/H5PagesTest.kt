@@ -18,9 +18,11 @@ import com.hy.trading.callback.SecurityZoneCallback
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,10 +121,10 @@ class H5PagesTest {
         assertEquals("look", share.getStringExtra(Intent.EXTRA_TEXT))
 
         page.callScreenshots("{\"s\":1}")
-        assertEquals("javascript:screenshotsCallback('{\"s\":1}')", lastScript(page))
+        assertEquals("""javascript:screenshotsCallback("{\"s\":1}")""", lastScript(page))
         assertEquals(PORTRAIT, activity.requestedOrientation)
-        page.callReceiverData("{\"r\":1}")
-        assertEquals("javascript:receiverDataCallback('{\"r\":1}')", lastScript(page))
+        page.callReceiverData("{\"r\":\"it's\"}")
+        assertEquals("""javascript:receiverDataCallback("{\"r\":\"it's\"}")""", lastScript(page))
         page.callSecurityZone(true)
         assertEquals("javascript:securityZoneCallback(true)", lastScript(page))
     }
@@ -132,19 +134,29 @@ class H5PagesTest {
         val server = StubServer.start(0)
         try {
             val page = showTradingPage()
-            val file = File.createTempFile("shot", ".png")
+            val file = File.createTempFile("shot", ".png", activity.cacheDir)
             file.writeBytes(byteArrayOf(1, 2, 3))
             tradingBridge(page).putFileToAliYun(file.path, server.url() + "/upload/shot.png")
             awaitMain { lastScript(page) != null }
             assertEquals("javascript:getUploadStatus(true)", lastScript(page))
             assertEquals(listOf<Byte>(1, 2, 3), server.uploaded("shot.png").toList())
 
-            val empty = File.createTempFile("empty", ".png")
+            val empty = File.createTempFile("empty", ".png", activity.cacheDir)
             tradingBridge(page).putFileToAliYun(empty.path, server.url() + "/upload/empty.png")
             awaitMain { lastScript(page) == "javascript:getUploadStatus(false)" }
+            val outside = File.createTempFile("secret", ".txt")
+            outside.writeBytes(byteArrayOf(4))
             val other = showTradingPage()
-            tradingBridge(other).putFileToAliYun("", server.url() + "/upload/none.png")
+            tradingBridge(other).putFileToAliYun(outside.path, server.url() + "/upload/secret.txt")
             assertEquals("javascript:getUploadStatus(false)", lastScript(other))
+            assertNull(server.uploaded("secret.txt"))
+
+            // Called on the bridge's own thread, the page touches its WebView on the main thread.
+            val third = showTradingPage()
+            thread { tradingBridge(third).putFileToAliYun("", server.url() + "/upload/none.png") }
+                .join()
+            assertNull(lastScript(third))
+            awaitMain { lastScript(third) == "javascript:getUploadStatus(false)" }
         } finally {
             server.stop()
         }
