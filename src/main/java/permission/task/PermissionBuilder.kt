@@ -49,7 +49,9 @@ class PermissionBuilder(
     internal fun finish() {
         val (granted, denied) = (normalPermissions + specialPermissions).partition {
             // Before API 33 notifications need no permission: the app's notification setting holds.
-            if (it == Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
+            if (it == Manifest.permission.POST_NOTIFICATIONS
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            ) {
                 NotificationManagerCompat.from(context).areNotificationsEnabled()
             } else {
                 BitmapUtils.isPermissionGranted(context, it)
