@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         // 过滤快速重复点击
-        if (ClickUtils.Companion.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return
         }
         onViewClick(v)
@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.addFlags(Integer.MIN_VALUE)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // Transparent so the page content shows behind the status bar.
         window.statusBarColor = Color.TRANSPARENT
     }
