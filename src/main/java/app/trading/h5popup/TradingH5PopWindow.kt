@@ -116,14 +116,12 @@ class TradingH5PopWindow(var activity: Activity) : BasePopWindow(), View.OnClick
             return JSONObject().apply {
                 put("sdkVersionName", "1.5.7")
                 put("appVersionName", AppInfo.appVersionName)
-            }.run {
-                this.toString()
-            }
+            }.toString()
         }
 
         @JavascriptInterface
         fun getGameInfoJson(): String {
-            var needReturnJson = GameConfig.gameInfoJson ?: ""
+            val needReturnJson = GameConfig.gameInfoJson ?: ""
             Log.d(logTag, needReturnJson)
             return needReturnJson
         }
@@ -188,9 +186,7 @@ class TradingH5PopWindow(var activity: Activity) : BasePopWindow(), View.OnClick
             return JSONObject().apply {
                 put("appId", GameConfig.appId)
                 put("appKey", GameConfig.appKey)
-            }.run {
-                return@run this.toString()
-            }
+            }.toString()
         }
 
         @JavascriptInterface
@@ -265,12 +261,11 @@ class TradingH5PopWindow(var activity: Activity) : BasePopWindow(), View.OnClick
 
         inner class UploadCallback : ApiRequest.ResponseCallback() {
             override fun onRequestSuccess(data: Any?) {
-                data as ResponseBean?
-                webView.evaluateJavascript("javascript:getUploadStatus(${true})", null)
+                webView.evaluateJavascript("javascript:getUploadStatus(true)", null)
             }
 
             override fun onRequestDefeat(data: ResponseBean) {
-                webView.evaluateJavascript("javascript:getUploadStatus(${false})", null)
+                webView.evaluateJavascript("javascript:getUploadStatus(false)", null)
             }
         }
     }
