@@ -14,12 +14,12 @@ import app.trading.h5popup.config.PopUrl
 /**
  *返回popupWindow图标
  */
-class BackToIconPopWindow(mContext: Activity) : BasePopWindow(), View.OnClickListener {
+class BackToIconPopWindow(activity: Activity) : BasePopWindow(), View.OnClickListener {
 
     lateinit var backToIcon: ImageView
 
     private var popWindow: GoodsShelvesPopWindow? = null
-    private var activity: Activity = mContext
+    private var activity: Activity = activity
 
     init {
         configureWindow()
@@ -31,7 +31,9 @@ class BackToIconPopWindow(mContext: Activity) : BasePopWindow(), View.OnClickLis
         contentView = LayoutInflater.from(activity).inflate(R.layout.pop_window_back_to, null)
         backToIcon = contentView.findViewById(R.id.backToIconImg)
         backToIcon.setOnClickListener(this)
-    }// popupWindow初始化的一些设置
+    }
+
+    // popupWindow初始化的一些设置
     private fun configureWindow() {
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT

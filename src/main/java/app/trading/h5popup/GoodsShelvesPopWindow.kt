@@ -20,9 +20,8 @@ import app.trading.common.util.GameConfig
 /**
  *商品货架h5弹窗
  */
-class GoodsShelvesPopWindow(mContext: Activity) : BasePopWindow(), View.OnClickListener {
+class GoodsShelvesPopWindow(var activity: Activity) : BasePopWindow(), View.OnClickListener {
 
-    var activity: Activity = mContext
     lateinit var mWebView: CommonWebView
     private val tag = "GoodsShelvesPopWindow"
 
