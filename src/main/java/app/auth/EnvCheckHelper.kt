@@ -19,16 +19,16 @@ object EnvCheckHelper {
     ) {
         // TokenCallback receives both callback and env, so it carries the login result on from
         // here.
-        val tokenRequest = GrayEnvRequest()
-        tokenRequest.responseCallback = TokenCallback(callback, env)
+        val grayEnvRequest = GrayEnvRequest()
+        grayEnvRequest.responseCallback = TokenCallback(callback, env)
         val params: MutableMap<String, Any> = LinkedHashMap()
-        if (!TextUtils.isEmpty("/pb/api/user/v1/isGrayEnv")) {
+        if (!TextUtils.isEmpty(grayEnvRequest.path)) {
             // Unix time in seconds, for example 1,700,000,000,500 ms becomes 1,700,000,000.
             params["timestamp"] = System.currentTimeMillis() / 1000L
-            val requestParams = tokenRequest.requestManager.buildParams(params)
-            val url = tokenRequest.getUrl()
-            val httpCallback = tokenRequest.createHttpCallback()
-            val headers = tokenRequest.getHeaders()
+            val requestParams = grayEnvRequest.requestManager.buildParams(params)
+            val url = grayEnvRequest.getUrl()
+            val httpCallback = grayEnvRequest.createHttpCallback()
+            val headers = grayEnvRequest.getHeaders()
             // With an empty URL nothing is sent and callback is never called.
             if (!TextUtils.isEmpty(url)) {
                 // Called before RequestManager.client is used below.

@@ -19,7 +19,7 @@ abstract class ApiRequest {
 
     val requestManager = RequestManager
 
-    protected abstract val path: String
+    abstract val path: String
 
     /**
      * Empty while the game has set no base URL, and then nothing is sent.
@@ -66,12 +66,11 @@ abstract class ApiRequest {
             return
         }
         RequestManager.ensureClient()
-        val builder = HttpRequest.Builder()
+        val builder = HttpRequest.Builder().headers(getHeaders())
         builder.url = url
-        val requestBuilder = builder.headers(getHeaders())
-        requestBuilder.method = "POST"
-        requestBuilder.params = requestManager.buildParams(params)
-        RequestManager.client.enqueue(HttpRequest(requestBuilder), createHttpCallback())
+        builder.method = "POST"
+        builder.params = requestManager.buildParams(params)
+        RequestManager.client.enqueue(HttpRequest(builder), createHttpCallback())
     }
 
     abstract class ResponseCallback {
