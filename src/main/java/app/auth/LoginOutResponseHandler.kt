@@ -21,7 +21,7 @@ class LoginOutResponseHandler(
     override fun onRequestSuccess(response: Any?) {
         (response as ResponseBean?)
             ?.let { bean ->
-                (bean.data as Boolean?)?.let { isSuccess ->
+                (bean.data as Boolean?)?.let {
                     UserSession.loginData = null
                     UserSession.token = ""
                     loginOutCallback?.onSuccess(result.payload)

@@ -14,11 +14,9 @@ class ProfileBeanCallback(private val callback: BaseCallback?,
             callback?.onError(-100, "接口数据错误，请稍后重试")
             return
         }
-        if (responseBean.data != null) {
-            // Success reports the holder's value rather than the response data, which only has to
-            // be non-null.
-            callback?.onSuccess(holder.value)
-        }
+        // Success reports the holder's value rather than the response data, which only has to
+        // be non-null.
+        callback?.onSuccess(holder.value)
     }
 
     override fun onRequestDefeat(data: ResponseBean) {

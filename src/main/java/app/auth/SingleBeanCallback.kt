@@ -15,11 +15,9 @@ class SingleBeanCallback(
             callback?.onError(-100, "接口数据错误，请稍后重试")
             return
         }
-        if (responseBean.data != null) {
-            // Success reports the holder's value, not the response data; the data only has to be
-            // non-null.
-            callback?.onSuccess(holder.value)
-        }
+        // Success reports the holder's value, not the response data; the data only has to be
+        // non-null.
+        callback?.onSuccess(holder.value)
     }
 
     override fun onRequestDefeat(data: ResponseBean) {
